@@ -15,9 +15,9 @@ enum class NoReasonCodes
  */
 class PingType<ReasonCodesEnum>(
     val name: String,
-    val includeClientId: Boolean,
+    includeClientId: Boolean,
     val sendIfEmpty: Boolean,
-    val reasonCodes: List<String>,
+    reasonCodes: List<String>,
 ) {
     /**
      * Sends what is stored for this ping and clears it; with nothing stored, sends only when
