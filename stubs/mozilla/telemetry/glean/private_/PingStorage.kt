@@ -62,11 +62,11 @@ internal object PingStorage {
     }
 
     /**
-     * Removes what is stored for [ping] and returns it as "metrics" and "events", or null when
-     * nothing is stored for it.
+     * Removes what is stored for [ping] and returns it as "metrics" and "events"; with nothing
+     * stored, returns an empty payload when [orEmpty] is set, else null.
      */
     @Synchronized
-    fun take(ping: String): JSONObject? = pings.remove(ping)?.let {
+    fun take(ping: String, orEmpty: Boolean): JSONObject? = (pings.remove(ping) ?: if (orEmpty) Stored() else null)?.let {
         JSONObject().put("metrics", it.metrics).put("events", it.events)
     }
 }

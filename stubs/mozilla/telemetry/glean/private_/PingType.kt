@@ -3,7 +3,6 @@
 package mozilla.telemetry.glean.private_
 
 import mozilla.telemetry.glean.net.PingUploader
-import org.json.JSONObject
 
 /**
  * The reason codes of a ping that declares none.
@@ -24,8 +23,7 @@ class PingType<ReasonCodesEnum>(
      * [sendIfEmpty] is set.
      */
     fun submit() {
-        val payload = PingStorage.take(name)
-            ?: if (sendIfEmpty) JSONObject().put("metrics", JSONObject()).put("events", listOf<Any>()) else return
+        val payload = PingStorage.take(name, sendIfEmpty) ?: return
         PingUploader.upload(payload.put("ping_name", name))
     }
 }
