@@ -17,7 +17,10 @@ public object Sync {
             category = "sync",
             lifetime = Lifetime.Ping,
             name = "sync_uuid",
-            sendInPings = listOf("bookmarks-sync", "history-sync", "logins-sync", "sync")
+            sendInPings = listOf(
+                "addresses-sync", "bookmarks-sync", "creditcards-sync", "history-sync", "logins-sync", "sync",
+                "tabs-sync"
+            )
         )
     }
 

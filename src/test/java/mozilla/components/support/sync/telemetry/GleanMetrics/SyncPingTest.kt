@@ -1,7 +1,6 @@
 package mozilla.components.support.sync.telemetry.GleanMetrics
 
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
@@ -46,14 +45,13 @@ class SyncPingTest {
     }
 
     @Test
-    fun `the sync UUID reaches exactly the four pings that name it`() {
+    fun `the sync UUID reaches every engine's ping and the sync ping`() {
         val uuid = Sync.syncUuid.generateAndSet().toString()
 
-        assertEquals(uuid, submitted(Pings.bookmarksSync)!!.metrics("uuid").getString("sync.sync_uuid"))
-        assertNull(submitted(Pings.tabsSync))
-        assertNull(submitted(Pings.creditcardsSync))
-        assertNull(submitted(Pings.addressesSync))
-        for (ping in listOf(Pings.historySync, Pings.loginsSync, Pings.sync)) {
+        for (ping in listOf(
+            Pings.addressesSync, Pings.bookmarksSync, Pings.creditcardsSync, Pings.historySync,
+            Pings.loginsSync, Pings.sync, Pings.tabsSync,
+        )) {
             assertEquals(uuid, submitted(ping)!!.metrics("uuid").getString("sync.sync_uuid"))
         }
     }
