@@ -48,10 +48,7 @@ class SyncPingTest {
     fun `the sync UUID reaches every engine's ping and the sync ping`() {
         val uuid = Sync.syncUuid.generateAndSet().toString()
 
-        for (ping in listOf(
-            Pings.addressesSync, Pings.bookmarksSync, Pings.creditcardsSync, Pings.historySync,
-            Pings.loginsSync, Pings.sync, Pings.tabsSync,
-        )) {
+        for (ping in allPings) {
             assertEquals(uuid, submitted(ping)!!.metrics("uuid").getString("sync.sync_uuid"))
         }
     }
