@@ -15,7 +15,7 @@ internal object GleanBuildInfo {
         // The version code here is -1 as a string and the version name is empty, so neither says
         // which build this is.
         BuildInfo(
-                (-1).toString(),
+                "-1",
                 ""
         )
     }
